@@ -13,7 +13,7 @@ public class Profiler
 {
     private static Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
     
-    private static int pass = 0;
+    private static int pss = 0;
 
     /**
      * Reads 100 until run() stores the first real reading.
@@ -41,7 +41,7 @@ public class Profiler
                 {
                     try
                     {
-                        pass = getMemory();
+                        pss = getMemory();
                         batteryLevel = GetAndroidBatteryLevel();
     
                         Thread.sleep(100);
@@ -79,6 +79,6 @@ public class Profiler
 
     public static int GetPassValue()
     {
-        return pass;
+        return pss;
     }
 }
