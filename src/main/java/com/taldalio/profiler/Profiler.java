@@ -67,9 +67,7 @@ public class Profiler
         int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
         // Scales the raw level to a percentage, e.g. level 45 with scale 50 gives 90.0. The
         // default of 1 for both extras yields 100 when neither is present.
-        float batteryPct = level * 100.0F / scale;
-
-        return batteryPct;
+        return level * 100.0F / scale;
     }
     
     public static float GetBattleryLevel()
